@@ -81,8 +81,8 @@ public class RSSDAOImpl implements RSSDAO {
 		EntityManager entityManager = EMUtil.getEntityManager();
 		// Both bounds are inclusive, and items with a null dataPublicacao never match.
 		Query query = entityManager.createQuery("from ItemRSS ir where ir.dataPublicacao >= :dataIni and ir.dataPublicacao <= :dataFim order by ir.dataPublicacao asc");
-		query.setParameter("dataIni", dataInicial);
-		query.setParameter("dataFim", dataFinal);
+		query.setParameter("dataIni", dataInicial.getTime());
+		query.setParameter("dataFim", dataFinal.getTime());
 		resultList = query.getResultList();
 		return resultList;
 	}

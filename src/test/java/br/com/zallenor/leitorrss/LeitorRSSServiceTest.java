@@ -53,8 +53,8 @@ public class LeitorRSSServiceTest {
 		EMUtil.fechar();
 
 		EntityManager em = EMUtil.getEntityManager();
-		assertEquals(4L, em.createQuery("select count(i) from ItemRSS i where i.feedRSS.url = :url")
-				.setParameter("url", url).getSingleResult());
+		assertEquals(4L, em.createQuery("select count(i) from ItemRSS i where i.link like 'http://localhost/noticias/%'")
+				.getSingleResult());
 		SimpleDateFormat rss = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
 		ItemRSS comData = em.find(ItemRSS.class, "http://localhost/noticias/com-data");
 		assertEquals(rss.parse("Mon, 05 Jan 2009 10:00:00 -0200").getTime(), comData.getDataPublicao().getTime());

@@ -11,6 +11,7 @@ import java.util.List;
 import javax.persistence.EntityManager;
 import javax.persistence.EntityTransaction;
 import javax.persistence.Query;
+import javax.persistence.RollbackException;
 
 import org.apache.log4j.Logger;
 import org.hibernate.exception.ConstraintViolationException;
@@ -44,8 +45,11 @@ public class RSSDAOImpl implements RSSDAO {
 			entityManager.merge(feed);
 			transaction.commit();
 			log.info("Commit "+feed.getUrl()+" Qtd de itens: "+feed.getItens().size());
-		} catch (ConstraintViolationException e) {
+		} catch (ConstraintViolationException | RollbackException e) {
+			// A failed commit comes wrapped in RollbackException and has already rolled back.
 			log.error("Não Processou "+feed.getUrl());
+			if (transaction.isActive())
+				transaction.rollback();
 		}
 	}
 
@@ -68,7 +72,8 @@ public class RSSDAOImpl implements RSSDAO {
 				log.info("Cadastrou "+next.getUrl());
 			} catch (Exception e) {
 				log.error(e);
-				transaction.rollback();
+				if (transaction.isActive())
+					transaction.rollback();
 			}
 		}
 	}

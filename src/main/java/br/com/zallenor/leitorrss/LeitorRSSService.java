@@ -68,78 +68,76 @@ public class LeitorRSSService {
 		Iterator<FeedRSS> itrFeed = feeds.iterator();
 		RSSDAO dao = new RSSDAOImpl();
 		SAXBuilder builder;
-		// A malformed URL, an IO error or an XML error ends the loop for all remaining feeds. Only
-		// unknown hosts and constraint violations skip a single feed.
-		try {
-			builder = new SAXBuilder();
-			// Não resolve entidades externas nem DTDs dos feeds baixados
-			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			while (itrFeed.hasNext()) {
-				FeedRSS feed = itrFeed.next();
-				try {
-					URL url = new URL(feed.getUrl());
-					url.openConnection();
-					InputStream openStream = url.openStream();
-					Document document = builder.build(openStream);
-					Element root = document.getRootElement();
-					Element canal = root.getChild("channel");
-					feed.setLink(HTMLEntities.htmlentities(canal.getChildText("link")));
-					feed.setCopyRight(HTMLEntities.htmlentities(canal.getChildText("copyright")));
-					feed.setDescricao(HTMLEntities.htmlentities(canal.getChildText("description")));
-					feed.setTitulo(HTMLEntities.htmlentities(canal.getChildText("title")));
+		// A feed that fails to download, parse or store is logged and skipped, and the remaining
+		// feeds are still refreshed.
+		builder = new SAXBuilder();
+		// Não resolve entidades externas nem DTDs dos feeds baixados
+		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		while (itrFeed.hasNext()) {
+			FeedRSS feed = itrFeed.next();
+			try {
+				URL url = new URL(feed.getUrl());
+				url.openConnection();
+				InputStream openStream = url.openStream();
+				Document document = builder.build(openStream);
+				Element root = document.getRootElement();
+				Element canal = root.getChild("channel");
+				feed.setLink(HTMLEntities.htmlentities(canal.getChildText("link")));
+				feed.setCopyRight(HTMLEntities.htmlentities(canal.getChildText("copyright")));
+				feed.setDescricao(HTMLEntities.htmlentities(canal.getChildText("description")));
+				feed.setTitulo(HTMLEntities.htmlentities(canal.getChildText("title")));
 
-					List itens = canal.getChildren("item");
-					Iterator itr = itens.iterator();
-					Set<ItemRSS> listaItens = feed.getItens();
-					// A feed with no items yet gets a new set. Otherwise the items already held
-					// are kept and the new ones are added.
-					if(listaItens == null)
-						listaItens = new HashSet<ItemRSS>();
-					while (itr.hasNext()) {
-						ItemRSS itemRSS = new ItemRSS(feed);
-						// Percorre cada <item> do xml
-						Element e = (Element) itr.next();
+				List itens = canal.getChildren("item");
+				Iterator itr = itens.iterator();
+				Set<ItemRSS> listaItens = feed.getItens();
+				// A feed with no items yet gets a new set. Otherwise the items already held
+				// are kept and the new ones are added.
+				if(listaItens == null)
+					listaItens = new HashSet<ItemRSS>();
+				while (itr.hasNext()) {
+					ItemRSS itemRSS = new ItemRSS(feed);
+					// Percorre cada <item> do xml
+					Element e = (Element) itr.next();
 
-						itemRSS.setTitulo(HTMLEntities.htmlentities(e.getChildText("title")));
-						String link = HTMLEntities.htmlentities(e.getChildText("link"));
-						// Links over 255 characters are cut to their first 250, so a 300-character
-						// link is stored as 250.
-						if(link.length() > 255)
-							link = link.substring(0, 250);
-						itemRSS.setLink(link);
-						itemRSS.setDescricao(HTMLEntities.htmlentities(e.getChildText("description")));
-						// A missing or unparseable pubDate falls back to the current time, so
-						// every item has a date and can match period searches.
-						try {
-							String data = e.getChildText("pubDate");
-							if(data != null)
-								itemRSS.setDataPublicao(sdf.parse(data));
-							else
-								itemRSS.setDataPublicao(new Date());
-						} catch (ParseException e1) {
+					itemRSS.setTitulo(HTMLEntities.htmlentities(e.getChildText("title")));
+					String link = HTMLEntities.htmlentities(e.getChildText("link"));
+					// Links over 255 characters are cut to their first 250, so a 300-character
+					// link is stored as 250.
+					if(link.length() > 255)
+						link = link.substring(0, 250);
+					itemRSS.setLink(link);
+					itemRSS.setDescricao(HTMLEntities.htmlentities(e.getChildText("description")));
+					// A missing or unparseable pubDate falls back to the current time, so
+					// every item has a date and can match period searches.
+					try {
+						String data = e.getChildText("pubDate");
+						if(data != null)
+							itemRSS.setDataPublicao(sdf.parse(data));
+						else
 							itemRSS.setDataPublicao(new Date());
-						}
-						listaItens.add(itemRSS);
+					} catch (ParseException e1) {
+						itemRSS.setDataPublicao(new Date());
 					}
-					feed.setItens(listaItens);
-					// Stamps the read time, which moves this feed to the end of the next
-					// buscarFeedsCadastrados order.
-					feed.setUltimaLeitura(new Date());
-					dao.atualizar(feed);
-				} catch (UnknownHostException e) {
-					log.error("Servidor não encontrado Não Processou "+feed.getUrl());
-				} catch (ConstraintViolationException e) {
-					log.error("Não Processou "+feed.getUrl());
+					listaItens.add(itemRSS);
 				}
+				feed.setItens(listaItens);
+				// Stamps the read time, which moves this feed to the end of the next
+				// buscarFeedsCadastrados order.
+				feed.setUltimaLeitura(new Date());
+				dao.atualizar(feed);
+			} catch (UnknownHostException e) {
+				log.error("Servidor não encontrado Não Processou "+feed.getUrl());
+			} catch (ConstraintViolationException e) {
+				log.error("Não Processou "+feed.getUrl());
+			} catch (MalformedURLException e) {
+				log.error("Não Processou "+feed.getUrl(), e);
+			} catch (IOException e) {
+				log.error("Não Processou "+feed.getUrl(), e);
+			} catch (JDOMException e) {
+				log.error("Não Processou "+feed.getUrl(), e);
 			}
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (JDOMException e) {
-			e.printStackTrace();
 		}
 	}
 	

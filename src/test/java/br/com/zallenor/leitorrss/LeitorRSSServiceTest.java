@@ -10,6 +10,7 @@ import br.com.zallenor.entities.ItemRSS;
 import br.com.zallenor.jpa.EMUtil;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Locale;
 
 import javax.persistence.EntityManager;
@@ -28,6 +29,11 @@ public class LeitorRSSServiceTest {
 
 	private long contarFeeds(String url) {
 		return (Long) EMUtil.getEntityManager().createQuery("select count(f) from FeedRSS f where f.url = :url")
+				.setParameter("url", url).getSingleResult();
+	}
+
+	private FeedRSS feed(String url) {
+		return (FeedRSS) EMUtil.getEntityManager().createQuery("from FeedRSS f where f.url = :url")
 				.setParameter("url", url).getSingleResult();
 	}
 
@@ -67,6 +73,21 @@ public class LeitorRSSServiceTest {
 	}
 
 	@Test
+	public void atualizarPulaSoOFeedQueFalha() throws Exception {
+		String longo = ServidorFeeds.url("/titulo-longo.xml");
+		String bom = ServidorFeeds.url("/rss/nacional.xml?falha");
+		service.cadastrar(new String[] { longo, bom });
+		EMUtil.fechar();
+		// A 404, then a commit that fails on an item title over 250 characters and detaches the
+		// feeds loaded with it.
+		FeedRSS fora = new FeedRSS();
+		fora.setUrl(ServidorFeeds.url("/naoexiste.xml"));
+		service.atualizar(Arrays.asList(fora, feed(longo), feed(bom)));
+		EMUtil.fechar();
+		assertEquals(1, feed(bom).getItens().size());
+	}
+
+	@Test
 	public void leitorTimerCadastraEAtualizaPeloProxy() throws Exception {
 		System.setProperty("http.proxyHost", "localhost");
 		System.setProperty("http.proxyPort", String.valueOf(ServidorFeeds.porta()));
@@ -76,8 +97,7 @@ public class LeitorRSSServiceTest {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");
 		}
-		FeedRSS feed = (FeedRSS) EMUtil.getEntityManager().createQuery("from FeedRSS f where f.url = :url")
-				.setParameter("url", "http://www.estadao.com.br/rss/nacional.xml").getSingleResult();
+		FeedRSS feed = feed("http://www.estadao.com.br/rss/nacional.xml");
 		assertEquals("Nacional", feed.getTitulo());
 		assertEquals(1, feed.getItens().size());
 	}

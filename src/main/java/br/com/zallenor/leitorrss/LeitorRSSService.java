@@ -81,7 +81,12 @@ public class LeitorRSSService {
 				URL url = new URL(feed.getUrl());
 				url.openConnection();
 				InputStream openStream = url.openStream();
-				Document document = builder.build(openStream);
+				Document document;
+				try {
+					document = builder.build(openStream);
+				} finally {
+					openStream.close();
+				}
 				Element root = document.getRootElement();
 				Element canal = root.getChild("channel");
 				feed.setLink(HTMLEntities.htmlentities(canal.getChildText("link")));
@@ -167,7 +172,12 @@ public class LeitorRSSService {
 				URL url = new URL(urls[idx]);
 				url.openConnection();
 				InputStream openStream = url.openStream();
-				Document document = builder.build(openStream);
+				Document document;
+				try {
+					document = builder.build(openStream);
+				} finally {
+					openStream.close();
+				}
 				Element root = document.getRootElement();
 				Element canal = root.getChild("channel");
 				FeedRSS feed = new FeedRSS();

@@ -32,9 +32,9 @@ public class FeedRSS implements Serializable {
 	private String titulo; 
 	@Column(updatable = true, name="link_rss_feed", nullable = false, length = 250)
 	private String link;
-	@Column(updatable = false, name="desc_rss_feed", nullable = false, length = 250)
+	@Column(updatable = true, name="desc_rss_feed", nullable = false, length = 250)
 	private String descricao;
-	@Column(updatable = false, name="copy_rss_feed", nullable = false, length = 100)
+	@Column(updatable = true, name="copy_rss_feed", nullable = false, length = 100)
 	private String copyRight;
 	/**
 	 * Set on each registration and refresh, and buscarFeedsCadastrados orders by it.

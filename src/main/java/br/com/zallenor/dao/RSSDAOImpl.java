@@ -27,10 +27,9 @@ public class RSSDAOImpl implements RSSDAO {
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<FeedRSS> buscarFeedsCadastrados() {
-		List<FeedRSS> resultList = null;
 		EntityManager entityManager = EMUtil.getEntityManager();
 		// Feeds read longest ago come first, ordered by ultimaLeitura ascending.
-		resultList = entityManager.createQuery("from FeedRSS fr order by fr.ultimaLeitura asc").getResultList();
+		List<FeedRSS> resultList = entityManager.createQuery("from FeedRSS fr order by fr.ultimaLeitura asc").getResultList();
 		return resultList;
 	}
 
@@ -82,13 +81,12 @@ public class RSSDAOImpl implements RSSDAO {
 	@Override
 	public List<ItemRSS> buscarFeedsPeriodo(Calendar dataInicial,
 			Calendar dataFinal) {
-		List<ItemRSS> resultList = null;
 		EntityManager entityManager = EMUtil.getEntityManager();
 		// Both bounds are inclusive, and items with a null dataPublicacao never match.
 		Query query = entityManager.createQuery("from ItemRSS ir where ir.dataPublicacao >= :dataIni and ir.dataPublicacao <= :dataFim order by ir.dataPublicacao asc");
 		query.setParameter("dataIni", dataInicial.getTime());
 		query.setParameter("dataFim", dataFinal.getTime());
-		resultList = query.getResultList();
+		List<ItemRSS> resultList = query.getResultList();
 		return resultList;
 	}
 

@@ -45,16 +45,14 @@ public class LeitorRSSService {
 
 	public List<FeedRSS> buscarFeeds() {
 		RSSDAO dao = new RSSDAOImpl();
-		List<FeedRSS> resultList = null;
-		resultList = dao.buscarFeedsCadastrados();
+		List<FeedRSS> resultList = dao.buscarFeedsCadastrados();
 		log.info("A pesquisa retornou: " + resultList.size());
 		return resultList;
 	}
 	
 	public List<ItemRSS> buscarFeeds(Calendar dataInicial, Calendar dataFinal) {
 		RSSDAO dao = new RSSDAOImpl();
-		List<ItemRSS> resultList = null;
-		resultList = dao.buscarFeedsPeriodo(dataInicial, dataFinal);
+		List<ItemRSS> resultList = dao.buscarFeedsPeriodo(dataInicial, dataFinal);
 		log.info("A pesquisa retornou: " + resultList.size());
 		return resultList;
 	}
@@ -67,10 +65,9 @@ public class LeitorRSSService {
 	public void atualizar(List<FeedRSS> feeds) {
 		Iterator<FeedRSS> itrFeed = feeds.iterator();
 		RSSDAO dao = new RSSDAOImpl();
-		SAXBuilder builder;
 		// A feed that fails to download, parse or store is logged and skipped, and the remaining
 		// feeds are still refreshed.
-		builder = new SAXBuilder();
+		SAXBuilder builder = new SAXBuilder();
 		// Não resolve entidades externas nem DTDs dos feeds baixados
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
@@ -150,8 +147,7 @@ public class LeitorRSSService {
 	 * Registers a single url through the array variant.
 	 */
 	public void cadastrar(String url) {
-		String[] str = {url};
-		cadastrar(str);
+		cadastrar(new String[] {url});
 	}
 
 	/**

@@ -15,7 +15,7 @@ public class TimerLeitorContextListener implements ServletContextListener {
 	private Logger log = Logger.getLogger(TimerLeitorContextListener.class);
 	private Timer timerLeitor;
 
-	public void contextInitialized(ServletContextEvent arg0) {
+	public void contextInitialized(ServletContextEvent event) {
 		log.info("[LeitorRSS]: Iniciando aplicação");
 		timerLeitor = new Timer();
 		LeitorTimer timerTask = new LeitorTimer();
@@ -27,7 +27,7 @@ public class TimerLeitorContextListener implements ServletContextListener {
 		log.info("[LeitorRSS]: Aplicação Iniciada");
 	}
 
-	public void contextDestroyed(ServletContextEvent arg0) {
+	public void contextDestroyed(ServletContextEvent event) {
 		log.info("[LeitorRSS]: Finalizando aplicação");
 		// Stops future runs, but a cycle already running is not interrupted.
 		timerLeitor.cancel();
